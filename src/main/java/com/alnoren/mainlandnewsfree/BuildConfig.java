@@ -1,0 +1,5 @@
+package com.alnoren.mainlandnewsfree;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

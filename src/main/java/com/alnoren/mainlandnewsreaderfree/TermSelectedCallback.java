@@ -1,0 +1,6 @@
+package com.alnoren.mainlandnewsreaderfree;
+
+public interface TermSelectedCallback {
+
+	public void TermSelected(String english);
+}
