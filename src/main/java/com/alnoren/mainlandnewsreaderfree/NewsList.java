@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * An activity showing the list of news items; it acts as its own list adapter.
  */
-public class NewsList extends Activity implements ListAdapter {
+public class NewsList extends Activity {
 
 	private NewsMainScraper nms;
 	private List<NewsItem> newsitems;
@@ -43,7 +43,7 @@ public class NewsList extends Activity implements ListAdapter {
 		newsitems = newsdatabase.getAllNewsItems();
 		setContentView(R.layout.activity_news_list);
 		final ListView	lv=(ListView) findViewById(R.id.news_list);
-		lv.setAdapter(this);
+		lv.setAdapter(new NewsListAdapter());
 		collectNews(lv);
 		
 		super.onCreate(savedInstanceState);
@@ -172,9 +172,15 @@ public class NewsList extends Activity implements ListAdapter {
 				}
 
 			}
-		}.execute(null);
+		}.execute();
 
 	}
+
+	/*
+	 * The list's adapter. Activity and ListAdapter declare getAutofillOptions()
+	 * with different return types, so one class can't be both.
+	 */
+	private class NewsListAdapter implements ListAdapter {
 
 	@Override
 	public boolean areAllItemsEnabled() {
@@ -221,7 +227,7 @@ public class NewsList extends Activity implements ListAdapter {
 		View newslistItem=convertView;
 		if(newslistItem==null)
 		{
-			 LayoutInflater inflater = (LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			 LayoutInflater inflater = (LayoutInflater)NewsList.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			 newslistItem=inflater.inflate(R.layout.newisteminlist, null);
 			
 		}
@@ -279,13 +285,6 @@ public class NewsList extends Activity implements ListAdapter {
 		return newslistItem;
 	}
 
-	protected void viewNews(NewsItem item) {
-		Intent intent = new Intent(this, ReadNewsMainActivity.class);
-		intent.putExtra("SELECTEDNEWS", item);
-		startActivity(intent);
-		
-	}
-
 	@Override
 	public int getViewTypeCount() {
 		return 1;
@@ -300,5 +299,12 @@ public class NewsList extends Activity implements ListAdapter {
 	public boolean isEmpty() {
 		return false;
 	}
+	}
 
+	protected void viewNews(NewsItem item) {
+		Intent intent = new Intent(this, ReadNewsMainActivity.class);
+		intent.putExtra("SELECTEDNEWS", item);
+		startActivity(intent);
+		
+	}
 }

@@ -157,6 +157,7 @@ public class Database {
 		if (!file.getPath().startsWith(prefix)) {
 			throw new IOException("Cache file outside of database folder");
 		}
+		file.getParentFile().mkdirs();
 		return file;
 	}
 
