@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -27,13 +26,6 @@ public class DatabaseTest {
 		database = Database.Instance(RuntimeEnvironment.getApplication());
 	}
 
-	private static List<String> texts(List<Token> tokens) {
-		List<String> texts = new ArrayList<String>();
-		for (Token t : tokens) {
-			texts.add(t.getChineseText());
-		}
-		return texts;
-	}
 
 	@Test
 	public void tokenizeItemTakesTheLongestWordsAndMarksTheItemFetched() {
@@ -43,8 +35,8 @@ public class DatabaseTest {
 		item.setBody("新华社的经济");
 		database.tokenizeItem(item, RuntimeEnvironment.getApplication());
 
-		assertEquals(List.of("世界各地", "经济"), texts(item.getHeadlineTokens()));
-		assertEquals(List.of("新华社", "的", "经济"), texts(item.getBodyTokens()));
+		assertEquals(List.of("世界各地", "经济"), AppHarness.texts(item.getHeadlineTokens()));
+		assertEquals(List.of("新华社", "的", "经济"), AppHarness.texts(item.getBodyTokens()));
 		assertEquals("sai3 gaai3 gok3 dei6", item.getHeadlineTokens().get(0).getJyutping());
 		assertTrue(item.getBodyTokens().get(0).isCanBeLookedUp());
 		assertFalse(item.getBodyTokens().get(1).isCanBeLookedUp());
@@ -63,7 +55,7 @@ public class DatabaseTest {
 		again.setHeadLine("天气");
 		again.setBody("很好");
 		database.tokenizeItem(again, RuntimeEnvironment.getApplication());
-		assertEquals(List.of("下雨"), texts(again.getBodyTokens()));
+		assertEquals(List.of("下雨"), AppHarness.texts(again.getBodyTokens()));
 	}
 
 	@Test
@@ -77,8 +69,8 @@ public class DatabaseTest {
 	@Test
 	public void produceNewsItemSplitsAtWhiteSpace() {
 		NewsItem item = database.produceNewsItem("北京 天气", "今天 下雨\n很好");
-		assertEquals(List.of("北京", "天气"), texts(item.getHeadlineTokens()));
-		assertEquals(List.of("今天", "下雨", "很好"), texts(item.getBodyTokens()));
+		assertEquals(List.of("北京", "天气"), AppHarness.texts(item.getHeadlineTokens()));
+		assertEquals(List.of("今天", "下雨", "很好"), AppHarness.texts(item.getBodyTokens()));
 	}
 
 	@Test
