@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.DataSetObserver;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -134,46 +133,16 @@ public class NewsList extends Activity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		item.getItemId();
-		
+		if (item.getItemId() == R.id.action_refresh_news) {
+			refreshNews();
+		}
+
 		return super.onOptionsItemSelected(item);
 	}
 	
 	private void refreshNews() {
-		new AsyncTask<Void, Void, Void>() {
-
-			@Override
-			protected void onPreExecute() {
-				pd = new ProgressDialog(NewsList.this);
-				pd.setTitle("Gettings news...");
-				pd.setMessage("Please wait.");
-				pd.setCancelable(false);
-				pd.setIndeterminate(true);
-				pd.show();
-			}
-
-			@Override
-			protected Void doInBackground(Void... params) {
-
-				try {
-					Thread.sleep(5000);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
-
-				return null;
-			}
-
-			@Override
-			protected void onPostExecute(Void result) {
-
-				if (pd != null) {
-					pd.dismiss();
-				}
-
-			}
-		}.execute();
-
+		newsitems.clear();
+		collectNews((ListView) findViewById(R.id.news_list));
 	}
 
 	/*

@@ -1,13 +1,17 @@
 package com.alnoren.mainlandnewsreaderfree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
 import newssite.NewsSite;
@@ -70,6 +75,23 @@ public class NewsListTest {
 	@Test
 	public void anIndexThatCannotBeReadGivesAnEmptyList() throws Exception {
 		assertEquals(List.of(), rows(start(Files.createTempDirectory("nosite"))));
+	}
+
+	@Test
+	public void refreshNewsReadsTheIndexAgain() throws Exception {
+		NewsList list = start(NewsSite.SITE);
+		ListView lv = (ListView) list.findViewById(R.id.news_list);
+		Object before = lv.getChildAt(0).getTag();
+		Dialog first = ShadowDialog.getLatestDialog();
+		Menu menu = new RoboMenu(list);
+		list.onCreateOptionsMenu(menu);
+		MenuItem refresh = menu.findItem(R.id.action_refresh_news);
+		assertEquals("Refresh news", refresh.getTitle());
+		list.onOptionsItemSelected(refresh);
+		assertNotSame(first, ShadowDialog.getLatestDialog());
+		AppHarness.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(List.of("中国经济增长 Xin Hua", "北京天气 Xin Hua", "学校新闻 Xin Hua"), rows(list));
+		assertNotSame(before, lv.getChildAt(0).getTag());
 	}
 
 	@Test

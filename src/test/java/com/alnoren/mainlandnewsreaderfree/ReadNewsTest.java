@@ -113,12 +113,12 @@ public class ReadNewsTest {
 	@Test
 	public void aTappedRowOpensItsArticleAndReadViewDrawsIt() throws Exception {
 		open(1);
-		assertTrue(item.getHeadLine().startsWith("北京天气"));
-		List<String> body = List.of("今天", "北京", "下雨", "。", "天气", "很", "好", "。");
-		assertEquals(body, AppHarness.texts(item.getBodyTokens()));
-		List<String> drawn = new Screen(readView).texts;
-		assertEquals(List.of("北京", "天气"), drawn.subList(0, 2));
-		assertEquals(body, drawn.subList(drawn.size() - body.size(), drawn.size()));
+		assertEquals("北京天气", item.getHeadLine());
+		assertEquals(List.of("北京", "天气"), AppHarness.texts(item.getHeadlineTokens()));
+		assertEquals(List.of("今天", "北京", "下雨", "。", "天气", "很", "好", "。"),
+				AppHarness.texts(item.getBodyTokens()));
+		assertEquals(List.of("北京", "天气", "今天", "北京", "下雨", "。", "天气", "很", "好", "。"),
+				new Screen(readView).texts);
 	}
 
 	@Test

@@ -76,7 +76,7 @@ public class NewsItemScraper extends AsyncTask<String, Void, String> {
 			String[] parts;
 			String headline;
 			parts = builder.toString().split("h1");
-			headline = parts[1].substring(12, parts[1].length());
+			headline = parts[1].substring(12, parts[1].length() - 2);
 			item.setHeadLine(headline);
 			parts = builder.toString().split("\\<p\\>|\\<\\/p\\>");
 			StringBuilder parsed = new StringBuilder();
