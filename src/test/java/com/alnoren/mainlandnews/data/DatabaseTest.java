@@ -26,15 +26,19 @@ public class DatabaseTest {
 		database = Database.Instance(RuntimeEnvironment.getApplication());
 	}
 
+	/** An item at the URL with that headline and body, after tokenizeItem. */
+	private NewsItem tokenized(String url, String headline, String body) {
+		NewsItem item = new NewsItem();
+		item.setUrl(url);
+		item.setHeadLine(headline);
+		item.setBody(body);
+		database.tokenizeItem(item, RuntimeEnvironment.getApplication());
+		return item;
+	}
 
 	@Test
 	public void tokenizeItemTakesTheLongestWordsAndMarksTheItemFetched() {
-		NewsItem item = new NewsItem();
-		item.setUrl("http://c.m.xinhuanet.com/2026-12/10/c_8.htm");
-		item.setHeadLine("世界各地经济");
-		item.setBody("新华社的经济");
-		database.tokenizeItem(item, RuntimeEnvironment.getApplication());
-
+		NewsItem item = tokenized("http://c.m.xinhuanet.com/2026-12/10/c_8.htm", "世界各地经济", "新华社的经济");
 		assertEquals(List.of("世界各地", "经济"), AppHarness.texts(item.getHeadlineTokens()));
 		assertEquals(List.of("新华社", "的", "经济"), AppHarness.texts(item.getBodyTokens()));
 		assertEquals("sai3 gaai3 gok3 dei6", item.getHeadlineTokens().get(0).getJyutping());
@@ -45,16 +49,9 @@ public class DatabaseTest {
 
 	@Test
 	public void tokenizeItemReadsTheBodyTokensBackFromItsCache() {
-		NewsItem first = new NewsItem();
-		first.setUrl("http://c.m.xinhuanet.com/2026-12/10/c_9.htm");
-		first.setHeadLine("天气");
-		first.setBody("下雨");
-		database.tokenizeItem(first, RuntimeEnvironment.getApplication());
-		NewsItem again = new NewsItem();
-		again.setUrl(first.getUrl());
-		again.setHeadLine("天气");
-		again.setBody("很好");
-		database.tokenizeItem(again, RuntimeEnvironment.getApplication());
+		String url = "http://c.m.xinhuanet.com/2026-12/10/c_9.htm";
+		tokenized(url, "天气", "下雨");
+		NewsItem again = tokenized(url, "天气", "很好");
 		assertEquals(List.of("下雨"), AppHarness.texts(again.getBodyTokens()));
 	}
 
