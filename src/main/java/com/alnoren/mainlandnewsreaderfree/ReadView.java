@@ -78,7 +78,7 @@ public class ReadView extends View implements ImageLoadingListener {
 				Log.d(getClass().getName(), "zoom ongoing, scale: " + detector.getScaleFactor());
 				fontSize = fontSize * detector.getScaleFactor();
 	            invalidate();
-	            return false;
+	            return true;
 			}
 		});
 		fontSize = Settings.getFontSize() * dsm.densityDpi;

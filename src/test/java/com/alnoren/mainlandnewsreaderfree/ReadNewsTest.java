@@ -40,6 +40,7 @@ public class ReadNewsTest {
 		final List<String> texts = new ArrayList<String>();
 		final List<float[]> places = new ArrayList<float[]>();
 		final List<Integer> colors = new ArrayList<Integer>();
+		final List<Float> sizes = new ArrayList<Float>();
 		Bitmap image;
 
 		Screen(View view) {
@@ -52,6 +53,7 @@ public class ReadNewsTest {
 			texts.add(text);
 			places.add(new float[] { x, y });
 			colors.add(paint.getColor());
+			sizes.add(paint.getTextSize());
 			super.drawText(text, x, y, paint);
 		}
 
@@ -140,6 +142,28 @@ public class ReadNewsTest {
 
 		tap(screen, "。");
 		assertEquals(List.of(), new Screen(readView).red());
+	}
+
+	@Test
+	public void aPinchScalesTheFontByTheFingersSpread() throws Exception {
+		open(1);
+		float before = new Screen(readView).sizes.get(0);
+		long now = SystemClock.uptimeMillis();
+		int[] actions = { MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+				MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE };
+		float[] spreads = { 200, 300, 400, 600 };
+		for (int i = 0; i < actions.length; i++) {
+			MotionEvent.PointerProperties[] fingers = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+			MotionEvent.PointerCoords[] at = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+			fingers[1].id = 1;
+			at[0].x = 10;
+			at[1].x = 10 + spreads[i];
+			MotionEvent event = MotionEvent.obtain(now, now + i * 20, actions[i], 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0);
+			readView.dispatchTouchEvent(event);
+			event.recycle();
+		}
+		// from the spread at which the scale began to the last: 300 to 600
+		assertEquals(2 * before, new Screen(readView).sizes.get(0), 0.01f * before);
 	}
 
 	@Test
