@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DataSetObservable;
 import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -26,7 +27,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 import java.util.List;
 
 /**
- * An activity showing the list of news items; it acts as its own list adapter.
+ * An activity showing the list of news items through its inner list adapter.
  */
 public class NewsList extends Activity {
 
@@ -35,6 +36,7 @@ public class NewsList extends Activity {
 	private Database newsdatabase;
 	private ProgressDialog pd;
 	protected int onLongClicks=0;
+	private final DataSetObservable observers = new DataSetObservable();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -99,6 +101,7 @@ public class NewsList extends Activity {
 				Runnable run = new Runnable() {
 					public void run() {
 						newsdatabase.addUnFetchedNewsItem(source,newsHeadline, url);
+						observers.notifyChanged();
 
 					}
 				};
@@ -142,6 +145,7 @@ public class NewsList extends Activity {
 	
 	private void refreshNews() {
 		newsitems.clear();
+		observers.notifyChanged();
 		collectNews((ListView) findViewById(R.id.news_list));
 	}
 
@@ -163,12 +167,12 @@ public class NewsList extends Activity {
 
 	@Override
 	public void registerDataSetObserver(DataSetObserver observer) {
-		
+		observers.registerObserver(observer);
 	}
 
 	@Override
 	public void unregisterDataSetObserver(DataSetObserver observer) {
-		
+		observers.unregisterObserver(observer);
 	}
 
 	@Override

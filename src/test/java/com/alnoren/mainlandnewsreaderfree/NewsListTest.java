@@ -88,6 +88,7 @@ public class NewsListTest {
 		MenuItem refresh = menu.findItem(R.id.action_refresh_news);
 		assertEquals("Refresh news", refresh.getTitle());
 		list.onOptionsItemSelected(refresh);
+		assertEquals(0, lv.getCount());
 		assertNotSame(first, ShadowDialog.getLatestDialog());
 		AppHarness.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(List.of("中国经济增长 Xin Hua", "北京天气 Xin Hua", "学校新闻 Xin Hua"), rows(list));
