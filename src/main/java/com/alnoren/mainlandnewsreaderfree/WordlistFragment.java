@@ -2,6 +2,7 @@ package com.alnoren.mainlandnewsreaderfree;
 
 import android.app.Fragment;
 import android.content.Context;
+import android.database.DataSetObservable;
 import android.database.DataSetObserver;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -24,6 +25,7 @@ public class WordlistFragment extends Fragment implements ListAdapter {
 	private NewsItem item;
 	private ListView wordlist;
 	private ArrayList<Token> tokens = new ArrayList<Token>();
+	private final DataSetObservable observers = new DataSetObservable();
 
 	/** (non-Javadoc)
 	 * @see android.app.Fragment#onCreateView(android.view.LayoutInflater, android.view.ViewGroup, android.os.Bundle)
@@ -120,12 +122,12 @@ public class WordlistFragment extends Fragment implements ListAdapter {
 
 	@Override
 	public void registerDataSetObserver(DataSetObserver observer) {
-		
+		observers.registerObserver(observer);
 	}
 
 	@Override
 	public void unregisterDataSetObserver(DataSetObserver observer) {
-		
+		observers.unregisterObserver(observer);
 	}
 
 	@Override
@@ -144,6 +146,7 @@ public class WordlistFragment extends Fragment implements ListAdapter {
 	public void newsFetched() {
 		if (wordlist != null) {
 			buildTokenList();
+			observers.notifyChanged();
 			wordlist.invalidateViews();		
 		}
 	}	
