@@ -1,6 +1,7 @@
 package com.alnoren.mainlandnewsreaderfree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alnoren.mainlandnews.data.Database;
 import com.alnoren.mainlandnews.data.NewsItem;
 import com.alnoren.mainlandnewsfree.R;
 
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import newssite.NewsSite;
@@ -87,10 +90,15 @@ public class ReadNewsTest {
 		rows.getChildAt(row).performClick();
 		Intent intent = shadowOf(list).getNextStartedActivity();
 		assertEquals(ReadNewsMainActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(rows.getChildAt(row).getTag(), intent.getSerializableExtra("SELECTEDNEWS"));
+		read(intent);
+	}
+
+	/** Starts the article screen that the intent asks for and waits until its dialog closes. */
+	private void read(Intent intent) throws Exception {
 		item = (NewsItem) intent.getSerializableExtra("SELECTEDNEWS");
-		assertEquals(rows.getChildAt(row).getTag(), item);
 		activity = Robolectric.buildActivity(ReadNewsMainActivity.class, intent).setup().get();
-		AppHarness.idleUntil(() -> item.isFetched() && !ShadowDialog.getLatestDialog().isShowing());
+		AppHarness.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 		readView = (ReadView) ((ViewGroup) activity.findViewById(R.id.scrollview_text)).getChildAt(0);
 	}
 
@@ -121,6 +129,22 @@ public class ReadNewsTest {
 				AppHarness.texts(item.getBodyTokens()));
 		assertEquals(List.of("北京", "天气", "今天", "北京", "下雨", "。", "天气", "很", "好", "。"),
 				new Screen(readView).texts);
+	}
+
+	@Test
+	public void articlesWithoutAHeadingOrThatCannotBeReadStillOpen() throws Exception {
+		AppHarness.startSite(NewsSite.SITE);
+		Database database = Database.Instance(RuntimeEnvironment.getApplication());
+		database.addUnFetchedNewsItem("Xin Hua", "下雨", "http://c.m.xinhuanet.com/2026-12/10/c_4.htm");
+		database.addUnFetchedNewsItem("Xin Hua", "没有", "http://c.m.xinhuanet.com/2026-12/10/c_0.htm");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadNewsMainActivity.class);
+		read(intent.putExtra("SELECTEDNEWS", database.getAllNewsItems().get(0)));
+		assertEquals("下雨", item.getHeadLine());
+		assertEquals(List.of("今天", "下雨", "。"), AppHarness.texts(item.getBodyTokens()));
+
+		read(intent.putExtra("SELECTEDNEWS", database.getAllNewsItems().get(1)));
+		assertFalse(item.isFetched());
+		assertEquals(List.of(), new Screen(readView).texts);
 	}
 
 	@Test

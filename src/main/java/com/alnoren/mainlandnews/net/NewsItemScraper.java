@@ -76,8 +76,10 @@ public class NewsItemScraper extends AsyncTask<String, Void, String> {
 			String[] parts;
 			String headline;
 			parts = builder.toString().split("h1");
-			headline = parts[1].substring(12, parts[1].length() - 2);
-			item.setHeadLine(headline);
+			if(parts.length> 1) {
+				headline = parts[1].substring(12, parts[1].length() - 2);
+				item.setHeadLine(headline);
+			}
 			parts = builder.toString().split("\\<p\\>|\\<\\/p\\>");
 			StringBuilder parsed = new StringBuilder();
 			for (String p : parts) {
@@ -102,6 +104,8 @@ public class NewsItemScraper extends AsyncTask<String, Void, String> {
 			listener.itemPopulated(item);
 		} catch (MalformedURLException e) {
 		} catch (IOException e) {
+			// a page that can't be read still ends the wait, with the item unfetched
+			listener.itemPopulated(item);
 		}
 	}
 }
