@@ -28,7 +28,9 @@ public class DataBaseHelper {
 	}
 
 	/**
-	 * Builds the dictionary database unless it is already there.
+	 * Builds the dictionary database unless it is already there. It is built
+	 * under a working name and takes its own only once whole, so that a build
+	 * that fails partway is made again at the next start.
 	 */
 	public void createDataBase() throws IOException {
 		File file = new File(getDBFullPath());
@@ -36,7 +38,9 @@ public class DataBaseHelper {
 			return;
 		}
 		file.getParentFile().mkdirs();
-		SQLiteDatabase created = SQLiteDatabase.openOrCreateDatabase(file, null);
+		File building = new File(file.getPath() + ".part");
+		SQLiteDatabase.deleteDatabase(building);
+		SQLiteDatabase created = SQLiteDatabase.openOrCreateDatabase(building, null);
 		BufferedReader in = new BufferedReader(new InputStreamReader(
 				context.getAssets().open(DICTIONARY_ASSET), "UTF-8"));
 		try {
@@ -57,6 +61,7 @@ public class DataBaseHelper {
 			in.close();
 			created.close();
 		}
+		building.renameTo(file);
 	}
 
 	public void openDataBase() throws SQLException {
