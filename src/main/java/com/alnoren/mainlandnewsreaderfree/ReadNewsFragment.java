@@ -25,10 +25,10 @@ public class ReadNewsFragment extends Fragment{
 	public void newsFetched() {
 		
 		fragmentView.invalidate();
-		LinearLayout v =(LinearLayout) fragmentView.getChildAt(0);
-		ScrollView v2=(ScrollView)v.getChildAt(0);
-		ReadView readviwe=(ReadView) v2.getChildAt(0);
-		readviwe.invalidate();
+		LinearLayout column =(LinearLayout) fragmentView.getChildAt(0);
+		ScrollView scroll=(ScrollView)column.getChildAt(0);
+		ReadView readView=(ReadView) scroll.getChildAt(0);
+		readView.invalidate();
 	}
 
 }

@@ -32,8 +32,8 @@ public class ReadNewsMainActivity extends Activity {
 		ActionBar actionbar = this.getActionBar();
 		actionbar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 		
-		ActionBar.Tab PlayerTab = actionbar.newTab().setText("Read News");
-		ActionBar.Tab StationsTab = actionbar.newTab().setText("Wordlist");
+		ActionBar.Tab readTab = actionbar.newTab().setText("Read News");
+		ActionBar.Tab wordlistTab = actionbar.newTab().setText("Wordlist");
 		
 		final ReadNewsFragment readfragment = new ReadNewsFragment();
 		final WordlistFragment wordlistfragment = new WordlistFragment();
@@ -42,13 +42,13 @@ public class ReadNewsMainActivity extends Activity {
 		
 		
 		
-		PlayerTab.setTabListener(new MyTabsListener(readfragment));
-		StationsTab.setTabListener(new MyTabsListener(wordlistfragment));
+		readTab.setTabListener(new MyTabsListener(readfragment));
+		wordlistTab.setTabListener(new MyTabsListener(wordlistfragment));
 
 
 	
-		actionbar.addTab(PlayerTab);
-		actionbar.addTab(StationsTab);
+		actionbar.addTab(readTab);
+		actionbar.addTab(wordlistTab);
 		database=Database.Instance(this);
 		if(!ni.isFetched())
 		{
