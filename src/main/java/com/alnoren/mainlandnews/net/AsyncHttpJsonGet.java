@@ -39,7 +39,7 @@ public class AsyncHttpJsonGet extends AsyncTask<String, String, String> {
 					callback.onHttpSuccess(result);
 			} else {
 				String error = url + " " + statusLine.getReasonPhrase() + " " + statusLine.getStatusCode();
-				Log.e("AsyncHttpJsonPost", error);
+				Log.e("AsyncHttpJsonGet", error);
 				callback.onHttpError(statusLine.getStatusCode());
 			}
 			
