@@ -52,20 +52,16 @@ public class NewsItemScraper extends AsyncTask<String, Void, String> {
 
 	public void populateNewsItem()
 			throws XPatherException, ParserConfigurationException, SAXException,
-			IOException, XPatherException {
+			IOException {
 		/*
 		 * Download the chapter page and extract headline, body text and image.
 		 */
 		try {
-			URL url;
-			url = new URL(item.getUrl());
+			URL url = new URL(item.getUrl());
 			String host = url.getHost();
 			String path = url.getPath();
-			String justpath = path;
-			
-			justpath = justpath.substring(0,justpath.lastIndexOf("/"));
-			BufferedReader in;
-			in = new BufferedReader(new InputStreamReader(url.openStream()));
+			String justpath = path.substring(0,path.lastIndexOf("/"));
+			BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
 			StringBuilder builder = new StringBuilder();
 			String str;
 			while ((str = in.readLine()) != null) {
@@ -73,14 +69,12 @@ public class NewsItemScraper extends AsyncTask<String, Void, String> {
 			}
 			in.close();
 			String wholeHtml = builder.toString();
-			String[] parts;
-			String headline;
-			parts = builder.toString().split("h1");
+			String[] parts = wholeHtml.split("h1");
 			if(parts.length> 1) {
-				headline = parts[1].substring(12, parts[1].length() - 2);
+				String headline = parts[1].substring(12, parts[1].length() - 2);
 				item.setHeadLine(headline);
 			}
-			parts = builder.toString().split("\\<p\\>|\\<\\/p\\>");
+			parts = wholeHtml.split("\\<p\\>|\\<\\/p\\>");
 			StringBuilder parsed = new StringBuilder();
 			for (String p : parts) {
 				String noquotes = p;
@@ -89,7 +83,7 @@ public class NewsItemScraper extends AsyncTask<String, Void, String> {
 				noquotes = noquotes.replace("<strong>", "");
 				noquotes = noquotes.replace("</strong>", "");
 				if (noquotes.length() > 0
-						&& (noquotes.charAt(0) != (char) 60)) {
+						&& (noquotes.charAt(0) != '<')) {
 					parsed.append(noHTMLString);
 				}
 			}

@@ -34,25 +34,21 @@ public class NewsMainScraper extends AsyncTask<String, Void, String> {
 	 * @throws ParserConfigurationException
 	 * @throws SAXException
 	 * @throws IOException
-	 * @throws XPatherException
 	 */
 	public void getNewsListItems(NewsCollector newsCollector)
 			throws XPatherException, ParserConfigurationException,
-			SAXException, IOException, XPatherException {
+			SAXException, IOException {
 		try {
-			URL url;
-			url = new URL("http://wap.xinhuanet.com/jj.htm");
+			URL url = new URL("http://wap.xinhuanet.com/jj.htm");
 
-			BufferedReader in;
-			in = new BufferedReader(new InputStreamReader(url.openStream()));
+			BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
 			StringBuilder builder = new StringBuilder();
 			String str;
 			while ((str = in.readLine()) != null) {
 				builder.append(str);
 			}
 			in.close();
-			String [] parts;
-			parts = builder.toString().split("\\<li\\>|\\<\\/li\\>");
+			String [] parts = builder.toString().split("\\<li\\>|\\<\\/li\\>");
             for(String p: parts) {
             	if(p.startsWith("<span>")) {
             		String newsurl = p.split("\"")[1].replace("\"","");
