@@ -161,21 +161,21 @@ public class Database {
 		return file;
 	}
 
-	private void getTokens(ArrayList<Token> headtoken, String headline) {
-		for (int i = 0; i < headline.length(); i++) {
+	private void getTokens(ArrayList<Token> tokens, String text) {
+		for (int i = 0; i < text.length(); i++) {
 			for (int j = 4; j > 0; j--) {
-				if (i + j <= headline.length()) {
-					String tolookfor = headline.substring(i, i + j);
+				if (i + j <= text.length()) {
+					String tolookfor = text.substring(i, i + j);
 					Token tok = this.lookUpTerm(tolookfor);
 					if (tok == null) {
 						if (tolookfor.length() == 1) {
 							Token tadd = new Token(tolookfor, tolookfor,
 									tolookfor);
 							tadd.setCanBeLookedUp(false);
-							headtoken.add(tadd);
+							tokens.add(tadd);
 						}
 					} else {
-						headtoken.add(tok);
+						tokens.add(tok);
 						i = i + j - 1;
 						break;
 					}

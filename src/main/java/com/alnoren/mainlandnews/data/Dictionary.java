@@ -9,8 +9,8 @@ import java.util.StringTokenizer;
  * English texts.
  */
 public class Dictionary {
-	public List<Token> tokenize(String headline) {
-		StringTokenizer strtok = new StringTokenizer(headline);
+	public List<Token> tokenize(String text) {
+		StringTokenizer strtok = new StringTokenizer(text);
 		ArrayList<Token> ret = new ArrayList<Token>();
 		while(strtok.hasMoreTokens()) {
 			String tok = strtok.nextToken();
