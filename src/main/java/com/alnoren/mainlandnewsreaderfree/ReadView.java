@@ -39,7 +39,7 @@ public class ReadView extends View implements ImageLoadingListener {
 	private Paint redPaint = new Paint();
 	private Paint blackPaint = new Paint();
 	private int width;
-	private float height, _height;
+	private float height, contentHeight;
 	private float fontSize;
 	private NewsItem itemThatIsRead;
 	private float maxHeight = -1;
@@ -53,11 +53,10 @@ public class ReadView extends View implements ImageLoadingListener {
 	private Rect wordDefinitionBox, innerTextRect;	
 	private HashMap<Rect, Token> tokenMaps = new HashMap<Rect, Token>();
 	private int selectedIdxInBox;
-	@SuppressWarnings("deprecation")
 	public ReadView(final Context context, AttributeSet attrs) {
 		super(context);
 		DisplayMetrics dsm = getContext().getApplicationContext().getResources().getDisplayMetrics();
-		_height = dsm.heightPixels;
+		contentHeight = dsm.heightPixels;
 		final Activity read = (Activity) context;
 		itemThatIsRead = (NewsItem) read.getIntent().getSerializableExtra("SELECTEDNEWS");
 		mScaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.OnScaleGestureListener() {
@@ -93,11 +92,11 @@ public class ReadView extends View implements ImageLoadingListener {
 		if (event.getPointerCount() > 1) {
 			return mScaleDetector.onTouchEvent(event);
 	    }
-		int arr[] = new int[2];
+		int location[] = new int[2];
 		
-		this.getLocationOnScreen(arr);	
-		int x = (int) event.getRawX() - arr[0];
-		int y = (int) event.getRawY() - arr[1];	
+		this.getLocationOnScreen(location);	
+		int x = (int) event.getRawX() - location[0];
+		int y = (int) event.getRawY() - location[1];	
 	
 		if (selectedToken != null && isInsideWordBox(x,y)) {
 			handleInsideWordBoxEvent(event.getAction(), x, y);
@@ -210,7 +209,7 @@ public class ReadView extends View implements ImageLoadingListener {
 	    //Measure Height
 	    if (heightMode == MeasureSpec.EXACTLY) {
 	        //Must be this size
-	        height = _height;
+	        height = contentHeight;
 	    } else if (heightMode == MeasureSpec.AT_MOST) {
 	        //Can't be bigger than...
 	        height = Math.min(desiredHeight, heightSize);
@@ -218,7 +217,7 @@ public class ReadView extends View implements ImageLoadingListener {
 	        //Be whatever you want
 	        height = desiredHeight;
 	    }
-	    height = _height;
+	    height = contentHeight;
 	    //MUST CALL THIS
 	    setMeasuredDimension(width, (int) height);
 	}
@@ -272,8 +271,8 @@ public class ReadView extends View implements ImageLoadingListener {
 			dest.left = (int) currentX;
 			dest.top = (int) currentY;			
 			dest.right = width - 20;
-			float hwratio = (float) image.getHeight() / (float) image.getWidth();
-			float imageHeight = (int)((hwratio)*(float)(width - 40));
+			float hwratio = (float) image.getHeight() / image.getWidth();
+			float imageHeight = (int)(hwratio * (width - 40));
 			dest.bottom = (int) (currentY + imageHeight);				
 			canvas.drawBitmap(image, src, dest, paint);
 			currentY += 20 + imageHeight;
@@ -305,16 +304,16 @@ public class ReadView extends View implements ImageLoadingListener {
 			whitePaint.setStyle(Paint.Style.FILL);
 			whitePaint.setColor(Color.WHITE);
 			
-			String[] allThisLines = selectedToken.getEnglish().split("\\/");
+			String[] definitionLines = selectedToken.getEnglish().split("\\/");
 			if (innerToken != null) {
-				allThisLines = innerToken.getEnglish().split("\\/");
+				definitionLines = innerToken.getEnglish().split("\\/");
 			}			
 			// Keep in mind that there might be multiple definitions
 			// that needs to be displayed as well
 			displayRect.left = (int)maxHeight;
 			displayRect.right = width - (int)maxHeight;
 			displayRect.top = r.bottom;
-			displayRect.bottom = r.bottom + (int)(maxHeight * (allThisLines.length + 3));
+			displayRect.bottom = r.bottom + (int)(maxHeight * (definitionLines.length + 3));
 			canvas.drawRect(displayRect, whitePaint);			
 
 			canvas.drawLine(displayRect.left, displayRect.top, r.left, displayRect.top, paint);
@@ -329,15 +328,15 @@ public class ReadView extends View implements ImageLoadingListener {
 			wordDefinitionBox = displayRect;
 			drawTokenInBox(canvas, displayRect);
 			drawJyutping(canvas, displayRect);
-			drawEnglishDefinition(canvas, displayRect, allThisLines);
+			drawEnglishDefinition(canvas, displayRect, definitionLines);
 		}		
 	}
 
-	private void drawEnglishDefinition(Canvas canvas, Rect displayRect, String[] allThisLines) {
+	private void drawEnglishDefinition(Canvas canvas, Rect displayRect, String[] definitionLines) {
 		blackPaint.setColor(Color.BLACK);
 		blackPaint.setTextSize(fontSize * 0.7f);
-		for (int i = 0; i < allThisLines.length; i++) {
-			String term = allThisLines[i];
+		for (int i = 0; i < definitionLines.length; i++) {
+			String term = definitionLines[i];
 			canvas.drawText(term, displayRect.left + maxHeight, displayRect.top + maxHeight * (3.3f + i), blackPaint);
 		}
 	}
@@ -396,7 +395,7 @@ public class ReadView extends View implements ImageLoadingListener {
 	 * @return float the y position below the last drawn text
 	 */
 	private float drawText(Canvas canvas, float currentX, float currentY, List<Token> tokens, boolean bold) {		
-		float maxhcharheight = 0;
+		float maxCharHeight = 0;
 		if (bold == false) {
 			paint.setTextSize(fontSize);
 		}
@@ -411,18 +410,18 @@ public class ReadView extends View implements ImageLoadingListener {
 			float width = paint.measureText(chineseToDraw);
 			// Calculate the bounding box around the text to be displayed
 			paint.getTextBounds(chineseToDraw, 0, chineseToDraw.length(), bounds);
-			if (maxhcharheight < bounds.height()) {
-				maxhcharheight = bounds.height();
+			if (maxCharHeight < bounds.height()) {
+				maxCharHeight = bounds.height();
 			}
 			// move down by the text height once before the first line
-			if (lineMoved == false && maxhcharheight > 0) {
-				currentY += maxhcharheight;
+			if (lineMoved == false && maxCharHeight > 0) {
+				currentY += maxCharHeight;
 				lineMoved = true;
 			}
 			// if the next text will exceed one line back to the left side of the screen
 			if (bounds.width() + currentX + 20 >= this.getWidth()) {
 				currentX = 20;
-				currentY += maxhcharheight + 10;					
+				currentY += maxCharHeight + 10;					
 			}
 
 			Rect r = new Rect();					
@@ -441,11 +440,11 @@ public class ReadView extends View implements ImageLoadingListener {
 			currentX += width;
 		}
 		if (currentY > this.getHeight()) {
-			_height = currentY + 50;
+			contentHeight = currentY + 50;
 			requestLayout();
 		}
 
-		return currentY + maxhcharheight + 5;	
+		return currentY + maxCharHeight + 5;	
 	}
 
 	public TermSelectedCallback getSelectedCallback() {
